@@ -1,0 +1,16 @@
+// Stand-in for the share SDK.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+	static Context sContext;
+
+	public static void initSDK(Context context) {
+		sContext = context.getApplicationContext();
+	}
+
+	public static Platform getPlatform(String name) {
+		return new Platform(name);
+	}
+}
