@@ -10,7 +10,7 @@ public class AccountServer {
 	private static final Map<String, KTUser> sAccounts = new HashMap<String, KTUser>();
 
 	/** Null for an empty account. */
-	public static synchronized KTUser login(String account) {
+	public static KTUser login(String account) {
 		if (account == null || account.isEmpty()) {
 			return null;
 		}
@@ -18,7 +18,7 @@ public class AccountServer {
 				key -> new KTUser(key, "http://localhost/avatar/" + (sAccounts.size() + 1) + ".png"));
 	}
 
-	public static synchronized boolean setNickname(KTUser user, String nickname) {
+	public static boolean setNickname(KTUser user, String nickname) {
 		if (nickname == null || nickname.isEmpty()) {
 			return false;
 		}
