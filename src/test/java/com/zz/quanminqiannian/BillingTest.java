@@ -44,6 +44,7 @@ public class BillingTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(GameHost.logged("IabHelper", "Inventory of 0"));
 		assertFalse(GameHost.logged("MyGirl", "We have gas"));
 		assertEquals(1, store.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
 	}
