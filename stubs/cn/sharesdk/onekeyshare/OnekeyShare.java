@@ -35,7 +35,7 @@ public class OnekeyShare {
 		if (mImagePath != null && !new File(mImagePath).canRead()) {
 			mCallback.onError(facebook, Platform.ACTION_SHARE, new FileNotFoundException(mImagePath));
 		} else {
-			mCallback.onComplete(facebook, Platform.ACTION_SHARE, new HashMap<String, Object>());
+			mCallback.onComplete(facebook, Platform.ACTION_SHARE, new HashMap<>());
 		}
 	}
 }

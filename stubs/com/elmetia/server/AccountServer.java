@@ -7,9 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AccountServer {
-	private static final Map<String, KTUser> sAccounts = new HashMap<String, KTUser>();
+	private static final Map<String, KTUser> sAccounts = new HashMap<>();
 
-	/** Null for an empty account. */
 	public static KTUser login(String account) {
 		if (account == null || account.isEmpty()) {
 			return null;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class InAppBillingService extends IInAppBillingService.Stub {
 	private final Context mContext;
-	private final Map<String, String[]> mOwned = new LinkedHashMap<String, String[]>();
+	private final Map<String, String[]> mOwned = new LinkedHashMap<>();
 
 	public InAppBillingService(Context context) {
 		mContext = context;
@@ -36,7 +36,7 @@ public class InAppBillingService extends IInAppBillingService.Stub {
 	}
 
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-		ArrayList<String> data = new ArrayList<String>(), signatures = new ArrayList<String>();
+		ArrayList<String> data = new ArrayList<>(), signatures = new ArrayList<>();
 		for (String[] purchase : mOwned.values()) {
 			data.add(purchase[0]);
 			signatures.add(purchase[1]);

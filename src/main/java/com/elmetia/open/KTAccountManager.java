@@ -2,7 +2,6 @@ package com.elmetia.open;
 
 import com.elmetia.account.AccountManager;
 
-/** The public face of AccountManager. */
 public class KTAccountManager {
 	public interface KTGameUserLoginListener {
 		void onLoginResult(boolean isSuccess, String gameUserId, KTUser user, KTError error);

@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.Observer;
 
 public class EventCenter {
-	private static final Map<String, List<Observer>> sObservers = new HashMap<String, List<Observer>>();
+	private static final Map<String, List<Observer>> sObservers = new HashMap<>();
 
 	public static void addObserver(Observer observer, String name) {
-		sObservers.computeIfAbsent(name, key -> new ArrayList<Observer>()).add(observer);
+		sObservers.computeIfAbsent(name, key -> new ArrayList<>()).add(observer);
 	}
 
 	public static void postEvent(Event event) {
-		for (Observer observer : sObservers.getOrDefault(event.mName, new ArrayList<Observer>())) {
+		for (Observer observer : sObservers.getOrDefault(event.mName, new ArrayList<>())) {
 			observer.update(null, event);
 		}
 	}

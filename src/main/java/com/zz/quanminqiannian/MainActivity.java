@@ -252,6 +252,8 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		mHelper.dispose();
+		mHelper = null;
 
 	}
 
@@ -348,6 +350,10 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 						temp.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
+						try {
+							temp.close();
+						} catch (IOException ignored) {
+						}
 						Log.e("showToast", "SavePhoto failed " + name);
 						UnityPlayer.UnitySendMessage("U3dGfanReceiverObj",
 								"SavePhotoFailed", "failed");

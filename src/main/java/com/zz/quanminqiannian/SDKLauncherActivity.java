@@ -47,7 +47,8 @@ public class SDKLauncherActivity extends Activity {
 	private void start() {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				Intent intent = null;
+				Intent intent = new Intent(SDKLauncherActivity.this,
+						UnityDownloaderActivity.class);
 				boolean sdcard_exist = Environment.getExternalStorageState()
 						.equals(android.os.Environment.MEDIA_MOUNTED);
 				if (sdcard_exist) {

@@ -30,6 +30,10 @@ public class GameHost {
 			obb.getParentFile().mkdirs();
 			obb.createNewFile();
 		}
+		return start();
+	}
+
+	public static SDKLauncherActivity start() {
 		SDKLauncherActivity launcher = Robolectric.buildActivity(SDKLauncherActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

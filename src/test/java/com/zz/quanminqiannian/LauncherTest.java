@@ -26,6 +26,8 @@ public class LauncherTest {
 
 	@Test
 	public void withoutTheExpansionFileTheDownloaderStartsAndWithItTheGame() throws Exception {
+		// No storage mounted.
+		assertEquals("com.unity3d.plugin.downloader.UnityDownloaderActivity", handedOnTo(GameHost.start()));
 		assertEquals("com.unity3d.plugin.downloader.UnityDownloaderActivity", handedOnTo(GameHost.launch(false)));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), new File(GameHost.OBB).getParent()).isDirectory());
 		assertEquals(".MainActivity", handedOnTo(GameHost.launch(true)));

@@ -48,6 +48,7 @@ public class IabHelper {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private boolean mDebugLog;
 	private IInAppBillingService mService;
+	private ServiceConnection mConnection;
 	private int mRequestCode;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
@@ -73,7 +74,7 @@ public class IabHelper {
 			listener.onIabSetupFinished(new IabResult(BILLING_UNAVAILABLE, "No billing service"));
 			return;
 		}
-		mContext.bindService(intent, new ServiceConnection() {
+		mContext.bindService(intent, mConnection = new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				IInAppBillingService service = IInAppBillingService.Stub.asInterface(binder);
 				int response;
@@ -92,6 +93,12 @@ public class IabHelper {
 				mService = null;
 			}
 		}, Context.BIND_AUTO_CREATE);
+	}
+
+	public void dispose() {
+		if (mConnection != null) {
+			mContext.unbindService(mConnection);
+		}
 	}
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Inventory {
-	final List<Purchase> mPurchases = new ArrayList<Purchase>();
+	final List<Purchase> mPurchases = new ArrayList<>();
 
 	public List<Purchase> getAllPurchases() {
 		return mPurchases;
