@@ -50,11 +50,10 @@ public class SDKLauncherActivity extends Activity {
 				Intent intent = new Intent(SDKLauncherActivity.this,
 						UnityDownloaderActivity.class);
 				boolean sdcard_exist = Environment.getExternalStorageState()
-						.equals(android.os.Environment.MEDIA_MOUNTED);
+						.equals(Environment.MEDIA_MOUNTED);
 				if (sdcard_exist) {
-					File sdDir = null;
-					sdDir = Environment.getExternalStorageDirectory();
-					String SDPATH = sdDir.getAbsolutePath();
+					File sdDir = Environment.getExternalStorageDirectory();
+					String sdPath = sdDir.getAbsolutePath();
 
 					// get the obb version
 					// expansion version will be same as the version code of
@@ -69,7 +68,7 @@ public class SDKLauncherActivity extends Activity {
 					}
 
 					// First check that the expected directory exists.
-					String filePathStr = SDPATH
+					String filePathStr = sdPath
 							+ "/Android/obb/com.zz.quanminqiannian";
 					File filePath = new File(filePathStr);
 
@@ -77,13 +76,11 @@ public class SDKLauncherActivity extends Activity {
 						filePath.mkdirs();
 					}
 
-					File obb_file = new File(SDPATH
+					File obb_file = new File(sdPath
 							+ "/Android/obb/com.zz.quanminqiannian/main."
 							+ versioncode + ".com.zz.quanminqiannian.obb");
 
-					Boolean testBoolean = obb_file.exists();
-
-					if (testBoolean) {
+					if (obb_file.exists()) {
 						intent = new Intent(SDKLauncherActivity.this,
 								MainActivity.class);
 					} else {
@@ -100,6 +97,6 @@ public class SDKLauncherActivity extends Activity {
 				finish();
 			}
 		}, 3000);
-	};
+	}
 
 }
