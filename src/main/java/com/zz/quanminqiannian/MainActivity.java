@@ -40,7 +40,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 		PlatformActionListener {
 
 	private static final int MSG_TOAST = 1;
-	private static final int MSG_ACTION_CCALLBACK = 2;
+	private static final int MSG_ACTION_CALLBACK = 2;
 	private static final int MSG_CANCEL_NOTIFY = 3;
 
 	public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
@@ -241,11 +241,11 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 			Log.d("MyGirl", "Purchase successful.");
 
-			String GooglePalyPurchaseData = "GooglePurchaaseData#"
+			String purchaseData = "GooglePurchaaseData#"
 					+ purchase.getOriginalJson() + "&GooglePurchaaseSignature#"
 					+ purchase.getSignature();
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj",
-					"ReceiveGooglePurchase", GooglePalyPurchaseData);
+					"ReceiveGooglePurchase", purchaseData);
 			mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 		}
 	};
@@ -296,7 +296,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 	}
 
-	public void SavePhoto(String name, String albumName) {
+	public void SavePhoto(String name, String fileName) {
 		Log.e("showToast", "SavePhoto" + name);
 
 		handler.post(new Runnable() {
@@ -330,7 +330,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 						if (!path.exists()) {
 							path.mkdirs();
 						}
-						path = new File(path + "/" + albumName);
+						path = new File(path + "/" + fileName);
 
 						temp = new FileOutputStream(path);
 
@@ -371,10 +371,10 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 						return;
 					}
 
-					MediaScanner mPNGPtohoScanner = new MediaScanner(
+					MediaScanner scanner = new MediaScanner(
 							MainActivity.this);
-					mPNGPtohoScanner.scanFile((Environment
-							.getExternalStorageDirectory() + "/DCIM/Camera/" + albumName),
+					scanner.scanFile((Environment
+							.getExternalStorageDirectory() + "/DCIM/Camera/" + fileName),
 							".png");
 					
 					Log.e("showToast", "SavePhoto finished " + name);
@@ -433,13 +433,13 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 	String mNickName = null;
 
-	private void LoginElmeTia(String Acount, String NickName) {
-		Log.d("ELMETIA", Acount);
-		Log.d("ELMETIA", NickName);
+	private void LoginElmeTia(String account, String nickName) {
+		Log.d("ELMETIA", account);
+		Log.d("ELMETIA", nickName);
 
-		mNickName = NickName;
+		mNickName = nickName;
 
-		KTAccountManager.loginWithGameUser(Acount,
+		KTAccountManager.loginWithGameUser(account,
 				new KTAccountManager.KTGameUserLoginListener() {
 					public void onLoginResult(boolean isSuccess,
 							String gameUserId, KTUser user, KTError error) {
@@ -558,45 +558,45 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
-		Log.d("Facebook", "Facebook share  is onComplete" + arg1);
+	public void onCancel(Platform platform, int action) {
+		Log.d("Facebook", "Facebook share  is onComplete" + action);
 
 		if (mShareType == 1) {
-			Log.d("Facebook", "FaceBook share  is onComplete" + arg1);
+			Log.d("Facebook", "FaceBook share  is onComplete" + action);
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj",
 					"SharePhotoFail", "");
 		} else if (mShareType == 2) {
-			Log.d("Facebook", "FaceBook share URL  is onComplete" + arg1);
+			Log.d("Facebook", "FaceBook share URL  is onComplete" + action);
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj", "ShareURLFail",
 					"");
 		}
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		if (mShareType == 1) {
-			Log.d("Facebook", "FaceBook share  is onComplete" + arg1);
+			Log.d("Facebook", "FaceBook share  is onComplete" + action);
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj",
 					"SharePhotoSuccess", "");
 		} else if (mShareType == 2) {
-			Log.d("Facebook", "FaceBook share URL  is onComplete" + arg1);
+			Log.d("Facebook", "FaceBook share URL  is onComplete" + action);
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj",
 					"ShareURLSuccess", "");
 		}
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		Log.d("Facebook", "FaceBook share URL is onError" + arg1);
+	public void onError(Platform platform, int action, Throwable cause) {
+		Log.d("Facebook", "FaceBook share URL is onError" + action);
 
-		arg2.printStackTrace();
-		Log.d("Facebook", "Facebook share  is onComplete" + arg1);
+		cause.printStackTrace();
+		Log.d("Facebook", "Facebook share  is onComplete" + action);
 		if (mShareType == 1) {
-			Log.d("Facebook", "FaceBook share  is onComplete" + arg1);
+			Log.d("Facebook", "FaceBook share  is onComplete" + action);
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj",
 					"SharePhotoFail", "");
 		} else if (mShareType == 2) {
-			Log.d("Facebook", "FaceBook share URL  is onComplete" + arg1);
+			Log.d("Facebook", "FaceBook share URL  is onComplete" + action);
 			UnityPlayer.UnitySendMessage("U3dGfanReceiverObj", "ShareURLFail",
 					"");
 		}
