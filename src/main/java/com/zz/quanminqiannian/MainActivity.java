@@ -263,7 +263,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 	public void floatWindow() {
 
-		Bundle bundle = new Bundle();
 		ShowToast("floatWindow!!!!!!!!!!!!!!!!");
 
 	}
@@ -280,8 +279,6 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 	}
 
 	public void Exit() {
-
-		Bundle bundle = new Bundle();
 
 	}
 
@@ -305,7 +302,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 			public void run() {
 
 				boolean sdCardExist = Environment.getExternalStorageState()
-						.equals(android.os.Environment.MEDIA_MOUNTED);
+						.equals(Environment.MEDIA_MOUNTED);
 
 				if (!sdCardExist) {
 					Log.e("showToast", "SavePhoto failed " + name);
