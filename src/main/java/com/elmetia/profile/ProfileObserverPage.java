@@ -30,7 +30,6 @@ public class ProfileObserverPage extends BasePage implements Observer {
 		// This is set before the branch so the login page also receives the source.
 		intent.putExtra("pageSource", source);
 		if (AccountManager.isLoggedIn()) {
-			intent.putExtra("pageSource", source);
 			intent.putExtra("is_myprofile", true);
 			Map<String, Object> payload = new HashMap<String, Object>();
 			payload.put("model", AccountManager.getCurrentUser());
@@ -50,7 +49,7 @@ public class ProfileObserverPage extends BasePage implements Observer {
 	@Override
 	public void update(Observable observable, Object data) {
 		// Notifications that carry no Event are ignored.
-		if (data != null&&data instanceof Event) {
+		if (data instanceof Event) {
 			Event event = (Event) data;
 			if (event.matches("kt.loginregister.finish") || AccountManager.isLogoutEvent(event)) {
 				refresh(null);
